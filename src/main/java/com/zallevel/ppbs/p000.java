@@ -193,7 +193,7 @@ public class p000 extends Activity {
             if (mediaPlayer != null)
    		mediaPlayer.release();
    	mediaPlayer = MediaPlayer.create(this,
-   			(soundIds[button_num]));
+   			(soundIds[button_num*3]));
    	      mediaPlayer.start();
    	     try {
    			// The track thread starts only when a matching note exists. Otherwise no strokes are
