@@ -119,8 +119,8 @@ public class p000 extends Activity {
 				});
 				
 	        }
-	        imageButton[0].setBackgroundDrawable(getResources().getDrawable(
-							R.drawable.k001_000));
+	        imageButton[button_num].setBackgroundDrawable(getResources().getDrawable(
+							R.drawable.k001_000 + button_num));
 
 	        Drawable dr = getResources().getDrawable(
 					R.drawable.k002_003);
@@ -243,7 +243,7 @@ public class p000 extends Activity {
 	 * The old button gets its normal image back. The selected image sits 60 resource ids after the
 	 * normal one. Setting redraw to 2 makes the track thread reload, so now_bak must be set first.
 	 */
-	public void select_word(int old, int now) {
+	public synchronized void select_word(int old, int now) {
 		handler2.removeCallbacks(yzf_runnable);
 		old_bak = old;
 		now_bak = now;
@@ -265,7 +265,7 @@ public class p000 extends Activity {
 	}
 
 	MediaPlayer mediaPlayer;
-	protected void onDestroy() {
+	protected synchronized void onDestroy() {
 		Log.v(TAG, "onDestroy 0420");
 		if (mediaPlayer != null)
 			mediaPlayer.release();
@@ -389,12 +389,12 @@ public class p000 extends Activity {
 	static final int W_L_X = 21;
 	static final int W_U_Y = 24;
 	
-	 int redraw = 0;
+	 volatile int redraw = 0;
 	 int draw_syn = 0;
 	 Thread thread;
 	 InputStream inputStream;
 	 Canvas canvas;
-	 int TrackThread_Run = 0;
+	 volatile int TrackThread_Run = 0;
 	class TrackThread implements Runnable 
 	{
 		
@@ -450,10 +450,15 @@ public class p000 extends Activity {
 							// no case, so it idles until select_word sets redraw to 2. The main
 							// handler then schedules the next auto-advance.
 							if (w_num == 3)	{
-								Message	m = new Message();
-								m.what = SWITCH_ANIM;
-								mHandler.sendMessage(m);
-								redraw = 1;
+								// A word that select_word chose meanwhile (redraw 2) keeps its reset.
+								synchronized (p000.this) {
+									if (redraw == 0) {
+										Message	m = new Message();
+										m.what = SWITCH_ANIM;
+										mHandler.sendMessage(m);
+										redraw = 1;
+									}
+								}
 							}
 							else {
 								canvas = new Canvas(word_bitmap_o[w_num]);
@@ -464,11 +469,17 @@ public class p000 extends Activity {
 							
 							// select_word already played clip 0 of this button. Here w_num 2 plays
 							// clip 1 and w_num 3 plays clip 2.
+							// The player is shared with select_word and onDestroy, so it is replaced
+							// under their lock, and not once a new word or onDestroy has taken over.
 							if (w_num  >= 2) {
-								if (mediaPlayer != null)
-									mediaPlayer.release();
-								mediaPlayer = MediaPlayer.create(p000.this, soundIds[button_num*3+w_num-1]);
-								mediaPlayer.start();
+								synchronized (p000.this) {
+									if (redraw != 2 && TrackThread_Run == 1) {
+										if (mediaPlayer != null)
+											mediaPlayer.release();
+										mediaPlayer = MediaPlayer.create(p000.this, soundIds[button_num*3+w_num-1]);
+										mediaPlayer.start();
+									}
+								}
 							}
 							try {
 								Thread.sleep(1000);

@@ -236,6 +236,8 @@ public class P000Test {
 		touch(7);
 		activity = controller.recreate().get();
 		assertEquals(7, activity.button_num);
+		assertEquals(R.drawable.k001_007, imageOf(7));
+		assertEquals(R.drawable.k000_000, imageOf(0));
 		assertEquals((int) activity.soundIds[21], playing());
 		shadowOf(activity).clickMenuItem(1);
 		activity = controller.recreate().get();
