@@ -95,7 +95,7 @@ public class p000 extends Activity {
 				imageButton[i] = new ImageButton(this);
 				// 按钮背景图片的资源 id 连续排列
 				imageButton[i].setBackgroundDrawable(getResources().getDrawable(
-								 2130837505 + i  ));
+								 R.drawable.k000_000 + i  ));
 				imageButton[i].setScaleType(ImageView.ScaleType.FIT_XY);
 				imageButton[i]
 						.setLayoutParams(new AbsListView.LayoutParams(100*getWindowManager().getDefaultDisplay().getWidth()/640, 30*getWindowManager()
@@ -251,9 +251,9 @@ public class p000 extends Activity {
 		if (display_mode == 1) {
 			gridView.setSelection(now);
 		}
-		imageButton[old].setBackgroundDrawable(getResources().getDrawable(2130837505+old));
+		imageButton[old].setBackgroundDrawable(getResources().getDrawable(R.drawable.k000_000+old));
 		button_num = now;
-		imageButton[now].setBackgroundDrawable(getResources().getDrawable(2130837505+now+60));//设置选中状态的图片
+		imageButton[now].setBackgroundDrawable(getResources().getDrawable(R.drawable.k000_000+now+60));//设置选中状态的图片
 		redraw = 2;
 		//停止播放
 		if (mediaPlayer != null)
