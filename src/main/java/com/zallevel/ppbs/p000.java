@@ -178,14 +178,14 @@ public class p000 extends Activity {
         e.printStackTrace();
         }
 //退出按钮
-      	 ImageButton info_Button = (ImageButton) findViewById(R.id.EXIT_Button);
+      	 ImageButton exit_Button = (ImageButton) findViewById(R.id.EXIT_Button);
       	 rect.left   = 580*getWindowManager().getDefaultDisplay().getWidth()/640;
       	 rect.top    = 10*getWindowManager().getDefaultDisplay().getHeight()/480;
       	 rect.right  = 10*getWindowManager().getDefaultDisplay().getWidth()/640;
       	 rect.bottom = 415*getWindowManager().getDefaultDisplay().getHeight()/480;
-      	 lp = info_Button.getLayoutParams();
+      	 lp = exit_Button.getLayoutParams();
        	 (( MarginLayoutParams) lp).setMargins(rect.left, rect.top, rect.right, rect.bottom);
-         info_Button.setOnClickListener(new OnClickListener() {
+         exit_Button.setOnClickListener(new OnClickListener() {
         	public void onClick(View v) {
         		finish();
         	}
