@@ -169,12 +169,12 @@ public class P000Test {
 			map[index + 1] = (byte) (p[2] >> 8);
 		}
 		startStrokes();
-		await(() -> activity.word_bitmap_s[0].getPixel(10 + 21, 10 + 24) == BLACK);
-		assertEquals("a later stroke waits its turn", 0, activity.word_bitmap_s[0].getPixel(20 + 21, 10 + 24));
+		await(() -> activity.word_bitmap_s[0].getPixel(10 + p000.W_L_X, 10 + p000.W_U_Y) == BLACK);
+		assertEquals("a later stroke waits its turn", 0, activity.word_bitmap_s[0].getPixel(20 + p000.W_L_X, 10 + p000.W_U_Y));
 		await(() -> activity.w_num >= 1);
-		assertEquals("high bits are not the stroke number", BLACK, activity.word_bitmap_s[0].getPixel(20 + 21, 10 + 24));
-		assertEquals("a gap of empty strokes ends the group", 0, activity.word_bitmap_s[0].getPixel(30 + 21, 10 + 24));
-		assertEquals("background", 0, activity.word_bitmap_s[0].getPixel(40 + 21, 10 + 24));
+		assertEquals("high bits are not the stroke number", BLACK, activity.word_bitmap_s[0].getPixel(20 + p000.W_L_X, 10 + p000.W_U_Y));
+		assertEquals("a gap of empty strokes ends the group", 0, activity.word_bitmap_s[0].getPixel(30 + p000.W_L_X, 10 + p000.W_U_Y));
+		assertEquals("background", 0, activity.word_bitmap_s[0].getPixel(40 + p000.W_L_X, 10 + p000.W_U_Y));
 	}
 
 	@Test
